@@ -138,6 +138,9 @@ class WirelessSystemTest {
         write("signs.yml", read("signs.yml").replace("gate", "door"));
         assertEquals(List.of("No sign found with the name door.", "Plugin configuration reloaded successfully.",
                 "Activated sign door."), run("/wsa door", "/wsr", "/wsa door"));
+        write("config.yml", "messages:\n  enable-messages: false\n");
+        assertEquals(List.of(), run("/wsr", "/wsa door"));
+        assertEquals("messages:\n  enable-messages: false\n", read("config.yml"));
     }
 
     @Test

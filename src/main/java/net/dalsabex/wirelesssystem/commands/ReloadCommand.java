@@ -16,7 +16,6 @@ public class ReloadCommand implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if (sender.hasPermission("ws.reload")) {
-            this.plugin.saveConfig();
             this.plugin.reloadConfig();
             this.plugin.getSignStorage().reload();
             this.plugin.sendMessage(sender, "reload-success", null);
