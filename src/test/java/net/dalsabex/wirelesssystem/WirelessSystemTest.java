@@ -133,7 +133,7 @@ class WirelessSystemTest {
     }
 
     @Test
-    void reloadSeesSignsYmlChangedOnDisk() throws Exception {
+    void reloadSeesSignsYmlAndConfigYmlChangedOnDisk() throws Exception {
         run("setblock 1 2 3 oak_sign", "look 1 2 3", "/wsc gate switch");
         write("signs.yml", read("signs.yml").replace("gate", "door"));
         assertEquals(List.of("No sign found with the name door.", "Plugin configuration reloaded successfully.",
