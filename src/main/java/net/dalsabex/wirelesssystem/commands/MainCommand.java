@@ -18,7 +18,7 @@ import org.bukkit.util.StringUtil;
 
 public class MainCommand implements CommandExecutor, TabCompleter {
    private final WirelessSystem plugin;
-   private final Map<String, CommandExecutor> subcommands = new HashMap();
+   private final Map<String, CommandExecutor> subcommands = new HashMap<>();
    private final List<String> subcommandNames = Arrays.asList("create", "delete", "activate", "info", "help", "reload", "messages", "channels");
 
    public MainCommand(WirelessSystem plugin) {
@@ -67,9 +67,9 @@ public class MainCommand implements CommandExecutor, TabCompleter {
 
    public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
       if (args.length == 1) {
-         List<String> matches = new ArrayList();
+         List<String> matches = new ArrayList<>();
          StringUtil.copyPartialMatches(args[0], this.subcommandNames, matches);
-         matches.addAll(StringUtil.copyPartialMatches(args[0], Arrays.asList("toggle", "list"), new ArrayList()));
+         matches.addAll(StringUtil.copyPartialMatches(args[0], Arrays.asList("toggle", "list"), new ArrayList<>()));
          Collections.sort(matches);
          return matches;
       } else {

@@ -70,9 +70,9 @@ public class deleteSign implements CommandExecutor, TabCompleter {
 
    public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
       if (args.length != 1) {
-         return new ArrayList();
+         return new ArrayList<>();
       } else {
-         List<String> signNames = new ArrayList();
+         List<String> signNames = new ArrayList<>();
          if (this.plugin.getSignStorage().getConfiguration().isConfigurationSection("signs")) {
             signNames.addAll(this.plugin.getSignStorage().getConfiguration().getConfigurationSection("signs").getKeys(false));
          }
