@@ -29,7 +29,7 @@ public class HelpCommand implements CommandExecutor {
             this.plugin.sendMessage(player, "no-permission", null);
             return true;
         }
-        player.sendMessage(((ChatColor.DARK_AQUA + "--- ") + ChatColor.GOLD) + "Wireless System Commands" + (ChatColor.DARK_AQUA + " ---"));
+        player.sendMessage(ChatColor.DARK_AQUA + "--- " + ChatColor.GOLD + "Wireless System Commands" + ChatColor.DARK_AQUA + " ---");
         Map<String, Map<String, Object>> commands = this.plugin.getDescription().getCommands();
         if (commands != null && !commands.isEmpty()) {
             for (Map.Entry<String, Map<String, Object>> entry : commands.entrySet()) {
@@ -37,7 +37,7 @@ public class HelpCommand implements CommandExecutor {
                 Map<String, Object> commandInfo = entry.getValue();
                 String description = (String) commandInfo.getOrDefault("description", "No description available.");
                 String permission = (String) commandInfo.get("permission");
-                player.sendMessage((ChatColor.YELLOW + "/") + commandName + ChatColor.WHITE + ": " + description);
+                player.sendMessage(ChatColor.YELLOW + "/" + commandName + ChatColor.WHITE + ": " + description);
                 if (permission != null) {
                     player.sendMessage(ChatColor.GRAY + "  Permission: " + permission);
                 }
@@ -45,7 +45,7 @@ public class HelpCommand implements CommandExecutor {
         } else {
             player.sendMessage(ChatColor.RED + "No commands found in the plugin description.");
         }
-        player.sendMessage(((ChatColor.DARK_AQUA + "--- ") + ChatColor.GOLD) + "End of Help" + (ChatColor.DARK_AQUA + " ---"));
+        player.sendMessage(ChatColor.DARK_AQUA + "--- " + ChatColor.GOLD + "End of Help" + ChatColor.DARK_AQUA + " ---");
         return true;
     }
 }

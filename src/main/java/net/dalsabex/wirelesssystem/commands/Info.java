@@ -32,7 +32,7 @@ public class Info implements CommandExecutor {
         player.sendMessage(ChatColor.DARK_AQUA + "-=*Wireless System*=-");
         player.sendMessage(ChatColor.DARK_BLUE + "==================");
         player.sendMessage(ChatColor.AQUA + "Version: " + this.plugin.getDescription().getVersion());
-        player.sendMessage(ChatColor.AQUA + "Author: " + String.valueOf(this.plugin.getDescription().getAuthors()));
+        player.sendMessage(ChatColor.AQUA + "Author: " + this.plugin.getDescription().getAuthors());
         player.sendMessage(ChatColor.DARK_BLUE + "==================");
         return true;
     }
